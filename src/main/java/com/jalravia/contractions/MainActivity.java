@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     private io.reactivex.disposables.Disposable timerDisposable;
     private io.reactivex.disposables.Disposable tickDisposable;
 
-    private d.a.b_2<Long> tickObservable;
+    private io.reactivex.Observable<Long> tickObservable;
 
     private ArrayList<Object> contractions = new ArrayList<>();
 
@@ -124,9 +124,9 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
     final void showHistory() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.main_fragment_container, new NavigationFragment());
+        transaction.replace(R.id.main_fragment_container, new NavigationFragment());
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         // The screen stays on only while a contraction runs and the flag is cleared on stop.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        motionLayout.c(R.id.constraint_set_active);
+        motionLayout.transitionToState(R.id.constraint_set_active);
         // Both subscriptions are disposed before a new one starts, so only one counter ever writes
         // into row 0.
         if (timerDisposable != null && !timerDisposable.isDisposed()) timerDisposable.dispose();
@@ -157,8 +157,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         // The newest contraction always goes to index 0; older ones move toward the end of the
         // list.
         contractions.add(0, contraction);
-        adapter.c(0);
-        recyclerView.h(0);
+        adapter.notifyItemInserted(0);
+        recyclerView.scrollToPosition(0);
 
         mainButton.setText(R.string.CONTRACTION_STOP_BUTTON_TEXT);
         mainButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stop, 0, 0, 0);
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         timerText.setText(formatTimer(0));
 
         timerDisposable = tickObservable
-                .a(d.a.a.b.b_2.a())
-                .a(aLong -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     long millis = aLong * 1_000L;
                     // The counter is read as whole seconds, so the auto-stop fires on the first
                     // value above 120, at 121 s; the last stored length is then 120000 ms.
@@ -226,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
         // counts the interval since the last contraction, up to the maximum
         tickDisposable = tickObservable
-                .a(d.a.a.b.b_2.a())
-                .a(aLong -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     contraction.duration += 1_000;
                     // Counting stops after 20 minutes (1200000 ms). Rows past that limit are
                     // dimmed in the list and skipped by checkConditions.
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     }
 
     private void showConditionsMet(int level) {
-        motionLayout.c(R.id.constraint_set_conditions_met);
+        motionLayout.transitionToState(R.id.constraint_set_conditions_met);
         // The popup shows fixed 45 s and 334 s figures, not the measured values.
         durationMessageText.setText(getString(R.string.triggered_conditions_duration_message,
                 formatDurationText(TimeUnit.MILLISECONDS.convert(45, TimeUnit.SECONDS))));
@@ -293,26 +293,26 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     public void showHowItWorks() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.from_right, R.anim.to_right);
-        transaction.a(R.id.main_fragment_container, new HelpFragment());
+        transaction.replace(R.id.main_fragment_container, new HelpFragment());
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     public void showProcessing() {
-        if (processingDialog != null && processingDialog.ka() == null) {
-            processingDialog.ja();
+        if (processingDialog != null && processingDialog.getDialog() == null) {
+            processingDialog.dismiss();
             processingDialog = null;
         }
         processingDialog = LoadingDialogFragment.newInstance(R.string.common_processing, false);
-        processingDialog.g(false);
+        processingDialog.setCancelable(false);
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
         trx.add(processingDialog, LoadingDialogFragment.TAG);
-        trx.b();
+        trx.commitNow();
     }
 
     public void dismissProcessing() {
         if (isProcessingShown()) {
-            processingDialog.ja();
+            processingDialog.dismiss();
             processingDialog = null;
         }
     }
@@ -323,17 +323,17 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     public boolean isProcessingShown() {
         if (processingDialog == null)
             processingDialog = (LoadingDialogFragment) getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG);
-        return processingDialog != null && processingDialog.q() != null;
+        return processingDialog != null && processingDialog.getFragmentManager() != null;
     }
 
     public void showResetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .b(R.string.RESET_ALERT_TITLE)
-                .a(R.string.RESET_ALERT_MESSAGE)
-                .b(R.string.RESET_ALERT_RESET_TEXT, (dialog, which) -> resetContractions())
-                .a(R.string.RESET_ALERT_CANCEL_TEXT, new DismissClickListener(this))
-                .c().setCanceledOnTouchOutside(true);
+                .setTitle(R.string.RESET_ALERT_TITLE)
+                .setMessage(R.string.RESET_ALERT_MESSAGE)
+                .setPositiveButton(R.string.RESET_ALERT_RESET_TEXT, (dialog, which) -> resetContractions())
+                .setNegativeButton(R.string.RESET_ALERT_CANCEL_TEXT, new DismissClickListener(this))
+                .show().setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -399,9 +399,9 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         }
 
         // Every value this source emits is treated as a count of whole seconds by the subscribers.
-        tickObservable = d.a.b_2.a(0L, 1L, TimeUnit.SECONDS, d.a.g.b_2.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c()
-                .a(d.a.a.b.b_2.a());
+        tickObservable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .share()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         sounds.add(new SoundTrack(R.raw.ocean, R.string.CONTRACTION_SOUND_NAME_1));
         sounds.add(new SoundTrack(R.raw.nature, R.string.CONTRACTION_SOUND_NAME_3));
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         // Stored entries restore the stopped state, which needs the adapter, the tick source and
         // the track set up above.
         if (contractions != null && !contractions.isEmpty()) stopContraction();
-        else motionLayout.c(R.id.constraint_set_welcome);
+        else motionLayout.transitionToState(R.id.constraint_set_welcome);
     }
 
     private void selectTrack(SoundTrack track) {
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         counterText.setText(getResources().getQuantityString(R.plurals.list_contraction_count,
                 lastHourCount, lastHourCount));
 
-        DiffUtil.calculateDiff(new ContractionDiffCallback(contractions, oldContractions)).dispatchUpdatesTo(adapter);
+        DiffUtil.calculateDiff(new ContractionDiffCallback(oldContractions, contractions)).dispatchUpdatesTo(adapter);
 
         // The comparison is strict, so it takes at least 5 qualifying contractions. Red wins over
         // violet when both apply.
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
      * Wraps around at both ends. With three tracks, next from 2 gives 0 and previous from 0 gives
      * 2.
      */
-    private void changeTrack(boolean next) {
+    void changeTrack(boolean next) {
         int soundIndex = this.soundIndex;
         if (next) {
             this.soundIndex = soundIndex >= sounds.size() - 1 ? 0 : soundIndex + 1;
@@ -810,16 +810,16 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
     private void updateMotionState() {
         // Five or more list items, the divider included, switch to the tall layout.
-        motionLayout.c(adapter != null && adapter.getItemCount() >= 5 ? R.id.constraint_set_inactive_tall : R.id.constraint_set_inactive);
+        motionLayout.transitionToState(adapter != null && adapter.getItemCount() >= 5 ? R.id.constraint_set_inactive_tall : R.id.constraint_set_inactive);
     }
 
     /**
      * Removing the stored key makes the next launch open on the welcome state.
      */
     private void resetContractions() {
-        motionLayout.c(R.id.constraint_set_welcome);
+        motionLayout.transitionToState(R.id.constraint_set_welcome);
         contractions.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         getSharedPreferences("main_contractions", Context.MODE_PRIVATE).edit().remove(SHARED_PREFERENCES_KEY_CONTRACTIONS).apply();
     }
 
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.MENU_FEEDBACK)));
     }
 
-    private void openLink() {
+    void openLink() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/contraction"));
         startActivity(intent);
     }
@@ -872,24 +872,24 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return true;
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
-            Object newItem = newItems.get(oldItemPosition);
-            Object oldItem = oldItems.get(newItemPosition);
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            Object newItem = newItems.get(newItemPosition);
+            Object oldItem = oldItems.get(oldItemPosition);
 
             if (newItem instanceof Contraction && oldItem instanceof Contraction) {
                 return ((Contraction) newItem).startTime == ((Contraction) oldItem).startTime;
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     public void showSummary(boolean collapse) {
         showProcessing();
         if (collapse && motionLayout.getCurrentState() != R.id.constraint_set_inactive_tall) {
-            motionLayout.c(R.id.constraint_set_inactive_tall);
+            motionLayout.transitionToState(R.id.constraint_set_inactive_tall);
             // The layout change is given 500 ms before UpdateRunnable runs.
             motionLayout.postDelayed(new UpdateRunnable(this), 500L);
         } else {
@@ -952,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     }
 
     @Override
-    public boolean a(androidx.constraintlayout.motion.widget.t.a_2 transition) {
+    public boolean allowsTransition(androidx.constraintlayout.motion.widget.MotionScene.Transition transition) {
         return true;
     }
 
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     private class DividerItem {
     }
 
-    private void fitVideoToScreen(MediaPlayer mp) {
+    void fitVideoToScreen(MediaPlayer mp) {
 
         AbsoluteLayout.LayoutParams layout = (AbsoluteLayout.LayoutParams) videoView.getLayoutParams();
 
