@@ -130,15 +130,13 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     }
 
     /**
-     * This only pauses or resumes the existing player and never creates one.
+     * Muting pauses the player; unmuting starts the current track only while a contraction runs.
      */
     final void toggleSound() {
         soundOn = !soundOn;
         soundToggleButton.setImageResource(soundOn ? R.drawable.icon_sound : R.drawable.icon_sound_off);
-        if (soundPlayer != null) {
-            if (!soundOn) soundPlayer.pause();
-            else soundPlayer.start();
-        }
+        if (!soundOn && soundPlayer != null) soundPlayer.pause();
+        else if (soundOn && isRunning) playSound(true);
     }
 
     private void startContraction() {
@@ -253,21 +251,24 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         isRunning = !isRunning;
     }
 
-    private void showConditionsMet(int level) {
+    /**
+     * The figures are the average length (endTime) and interval (duration) of the contractions
+     * that met the level shown.
+     */
+    private void showConditionsMet(int level, long averageDuration, long averageInterval) {
         motionLayout.transitionToState(R.id.constraint_set_conditions_met);
-        // The popup shows fixed 45 s and 334 s figures, not the measured values.
         durationMessageText.setText(getString(R.string.triggered_conditions_duration_message,
-                formatDurationText(TimeUnit.MILLISECONDS.convert(45, TimeUnit.SECONDS))));
+                formatDurationText(averageDuration)));
         intervalMessageText.setText(getString(R.string.triggered_conditions_interval_message,
-                formatDurationText(TimeUnit.MILLISECONDS.convert(334, TimeUnit.SECONDS))));
+                formatDurationText(averageInterval)));
 
         durationMessageText.setTextColor(getResources().getColor(level == RED_LEVEL ? R.color.red : R.color.text_main));
         intervalMessageText.setTextColor(getResources().getColor(level != RED_LEVEL ? R.color.text_main : R.color.red));
 
         titleText.setText(level == RED_LEVEL ? R.string.POPUP_RED_TITLE : R.string.POPUP_TITLE);
         topMessageText.setText(level == RED_LEVEL ? R.string.POPUP_RED_DESCRIPTION : R.string.POPUP_DESCRIPTION);
-        intervalTitleText.setText(level == RED_LEVEL ? R.string.POPUP_RED_DURATION_DESCRIPTION : R.string.POPUP_DURATION_DESCRIPTION);
-        durationTitleText.setText(level == RED_LEVEL ? R.string.POPUP_RED_INTERVAL_DESCRIPTION : R.string.POPUP_INTERVAL_DESCRIPTION);
+        intervalTitleText.setText(level == RED_LEVEL ? R.string.POPUP_RED_INTERVAL_DESCRIPTION : R.string.POPUP_INTERVAL_DESCRIPTION);
+        durationTitleText.setText(level == RED_LEVEL ? R.string.POPUP_RED_DURATION_DESCRIPTION : R.string.POPUP_DURATION_DESCRIPTION);
 
         findViewById(R.id.conditions_met_title_icon).setVisibility(level == RED_LEVEL ? View.VISIBLE : View.GONE);
         ((ImageView) findViewById(R.id.conditions_met_top_left_image))
@@ -644,6 +645,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         int firstContractionNotWithinHourPosition = -1;
         int violetContractionCount = 0;
         int redContractionCount = 0;
+        long redDurationSum = 0, redIntervalSum = 0, violetDurationSum = 0, violetIntervalSum = 0;
 
         while (iterator.hasNext()) {
             // nextIndex is read after earlier removals, so it is the position in the cleaned list
@@ -689,8 +691,12 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
                 if (contraction.duration <= TRIGGER_RED_MAX_INTERVAL) {
                     message = "red level";
                     redContractionCount++;
+                    redDurationSum += contraction.endTime;
+                    redIntervalSum += contraction.duration;
                 } else if (contraction.duration <= TRIGGER_MAX_INTERVAL) {
                     violetContractionCount++;
+                    violetDurationSum += contraction.endTime;
+                    violetIntervalSum += contraction.duration;
                     message = "duration red, interval purple";
                 } else {
                     message = "duration red, interval too short";
@@ -698,6 +704,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
             } else if (contraction.endTime >= TRIGGER_MIN_DURATION) {
                 if (contraction.duration <= TRIGGER_MAX_INTERVAL) {
                     violetContractionCount++;
+                    violetDurationSum += contraction.endTime;
+                    violetIntervalSum += contraction.duration;
                     message = "purple level";
                 } else {
                     message = "duration purple, interval too short";
@@ -712,7 +720,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         if (firstContractionNotWithinHourPosition >= 0) {
             logMessage("firstContractionNotWithinHourPosition = " + firstContractionNotWithinHourPosition);
             contractions.add(firstContractionNotWithinHourPosition, new DividerItem());
-            lastHourCount = Math.max(adapter.getItemCount() - firstContractionNotWithinHourPosition, 0);
+            // The contractions of the last hour are exactly those before the divider.
+            lastHourCount = firstContractionNotWithinHourPosition;
         } else {
             lastHourCount = adapter.getItemCount();
             logMessage("no contraction before last hour");
@@ -725,11 +734,13 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
         // The comparison is strict, so it takes at least 5 qualifying contractions. Red wins over
         // violet when both apply.
-        Boolean greenComply = redContractionCount + violetContractionCount > CONTRACTION_COUNT_LIMIT;
+        int greenCount = redContractionCount + violetContractionCount;
+        Boolean greenComply = greenCount > CONTRACTION_COUNT_LIMIT;
         if (redContractionCount > CONTRACTION_COUNT_LIMIT) {
-            showConditionsMet(RED_LEVEL);
+            showConditionsMet(RED_LEVEL, redDurationSum / redContractionCount, redIntervalSum / redContractionCount);
         } else if (greenComply) {
-            showConditionsMet(VIOLET_LEVEL);
+            showConditionsMet(VIOLET_LEVEL, (redDurationSum + violetDurationSum) / greenCount,
+                    (redIntervalSum + violetIntervalSum) / greenCount);
         }
 
         // Only Contraction entries are stored, so dividers are never saved and are rebuilt on each

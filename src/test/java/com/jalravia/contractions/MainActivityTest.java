@@ -1,20 +1,185 @@
 package com.jalravia.contractions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    static final long SECOND = 1000, MINUTE = 60 * SECOND;
+
+    static MainActivity launch() throws Exception {
+        MainActivity activity = (MainActivity) Start.launch().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Stores contractions as the app does, before launch: {minutes ago, endTime, duration}. */
+    static void store(long[]... rows) {
+        List<Contraction> list = new ArrayList<>();
+        for (long[] row : rows) {
+            Contraction contraction = new Contraction();
+            contraction.startTime = System.currentTimeMillis() - row[0] * MINUTE;
+            contraction.endTime = row[1];
+            contraction.duration = row[2];
+            list.add(contraction);
+        }
+        prefs().edit().putString("shared_preferences_contractions", new Gson().toJson(list)).commit();
+    }
+
+    static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("main_contractions", Context.MODE_PRIVATE);
+    }
+
+    /** Real time passes for the app's ticks, then the main thread runs what they posted. */
+    static void idle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(MainActivity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int state(MainActivity activity) {
+        return ((MotionLayout) activity.findViewById(R.id.motion)).getCurrentState();
+    }
+
+    static List<Object> contractions(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "contractions");
+    }
+
     @Test
     public void startsOnWelcomeState() throws Exception {
-        MainActivity activity = (MainActivity) Start.launch().get();
-        MotionLayout motion = activity.findViewById(R.id.motion);
-        assertEquals(R.id.constraint_set_welcome, motion.getCurrentState());
+        MainActivity activity = launch();
+        assertEquals(R.id.constraint_set_welcome, state(activity));
+    }
+
+    @Test
+    public void timesAContraction() throws Exception {
+        MainActivity activity = launch();
+        click(activity, R.id.button_main);
+        assertEquals("Stop", text(activity, R.id.button_main));
+        assertEquals(R.id.constraint_set_active, state(activity));
+        idle(2200);
+        Contraction contraction = (Contraction) contractions(activity).get(0);
+        assertEquals(2 * SECOND, contraction.endTime);
+        assertEquals("0:02", text(activity, R.id.timer_timer));
+
+        click(activity, R.id.button_main);
+        assertEquals("Start", text(activity, R.id.button_main));
+        assertEquals(R.id.constraint_set_inactive, state(activity));
+        idle(1200);
+        assertEquals(2 * SECOND, contraction.endTime);
+        assertTrue(contraction.duration >= 3 * SECOND);
+        assertEquals("0:0" + contraction.duration / SECOND, text(activity, R.id.main_list_timer));
+    }
+
+    @Test
+    public void keepsTheHistory() throws Exception {
+        MainActivity first = launch();
+        click(first, R.id.button_main);
+        click(first, R.id.button_main);
+        long startTime = ((Contraction) contractions(first).get(0)).startTime;
+
+        MainActivity next = launch();
+        assertEquals(R.id.constraint_set_inactive, state(next));
+        assertEquals(1, contractions(next).size());
+        assertEquals(startTime, ((Contraction) contractions(next).get(0)).startTime);
+    }
+
+    @Test
+    public void labourCheckShowsTheMeasuredFigures() throws Exception {
+        // Red: at least 10 s long and at most 30 s apart. The newest one's interval restarts from
+        // its length when the stored list is restored: (10 + 22 + 24 + 26 + 28) / 5 = 22 s.
+        store(new long[]{1, 10 * SECOND, 20 * SECOND}, new long[]{2, 12 * SECOND, 22 * SECOND},
+                new long[]{3, 14 * SECOND, 24 * SECOND}, new long[]{4, 16 * SECOND, 26 * SECOND},
+                new long[]{5, 18 * SECOND, 28 * SECOND});
+        MainActivity red = launch();
+        assertEquals(R.id.constraint_set_conditions_met, state(red));
+        assertEquals("Time to go to the hospital", text(red, R.id.conditions_met_title));
+        assertEquals("Length (10 s to 2 min)", text(red, R.id.triggered_conditions_duration_title));
+        assertEquals("Interval (30 s or less)", text(red, R.id.conditions_met_conditions_interval_title));
+        assertEquals("Average length: 14 seconds", text(red, R.id.conditions_met_conditions_duration_message));
+        assertEquals("Average interval: 22 seconds", text(red, R.id.conditions_met_conditions_interval_message));
+        click(red, R.id.conditions_met_btn_ok);
+        assertEquals(R.id.constraint_set_inactive_tall, state(red));
+
+        // Violet: two red ones and three of 5 s to 2 min, 2 min apart at most.
+        store(new long[]{1, 12 * SECOND, 12 * SECOND}, new long[]{2, 12 * SECOND, 20 * SECOND},
+                new long[]{3, 6 * SECOND, 90 * SECOND}, new long[]{4, 6 * SECOND, 2 * MINUTE},
+                new long[]{5, 9 * SECOND, 2 * MINUTE});
+        MainActivity violet = launch();
+        assertEquals("Labour may have started", text(violet, R.id.conditions_met_title));
+        assertEquals("Length (5 s to 2 min)", text(violet, R.id.triggered_conditions_duration_title));
+        assertEquals("Average length: 9 seconds", text(violet, R.id.conditions_met_conditions_duration_message));
+        assertEquals("Average interval: 1 minute 12 seconds", text(violet, R.id.conditions_met_conditions_interval_message));
+
+        // Four qualify; too short, too long and over 20 min apart don't.
+        store(new long[]{1, 12 * SECOND, 12 * SECOND}, new long[]{2, 12 * SECOND, 20 * SECOND},
+                new long[]{3, 6 * SECOND, 90 * SECOND}, new long[]{4, 6 * SECOND, 2 * MINUTE},
+                new long[]{5, 4 * SECOND, 20 * SECOND}, new long[]{6, 3 * MINUTE, 20 * SECOND},
+                new long[]{30, 12 * SECOND, 21 * MINUTE});
+        assertEquals(R.id.constraint_set_inactive_tall, state(launch()));
+    }
+
+    @Test
+    public void dividesTheLastHour() throws Exception {
+        store(new long[]{10, 0, 0}, new long[]{30, 0, 0}, new long[]{50, 0, 0});
+        MainActivity activity = launch();
+        assertEquals("3 contractions in the last hour", text(activity, R.id.main_list_counter));
+
+        // An hour passes for the oldest one; the list's own changes must match what it is told.
+        ((Contraction) contractions(activity).get(2)).startTime -= 15 * MINUTE;
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter();
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        click(activity, R.id.button_main);
+        click(activity, R.id.button_main);
+        assertFalse(contractions(activity).get(3) instanceof Contraction);
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(5, told[0]);
+        assertEquals("3 contractions in the last hour", text(activity, R.id.main_list_counter));
+        RecyclerView.ViewHolder divider = adapter.createViewHolder(activity.findViewById(R.id.recycler), 1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter).bindViewHolder(divider, 3);
+        assertEquals("Last hour: 3", ((TextView) divider.itemView).getText().toString());
     }
 }
