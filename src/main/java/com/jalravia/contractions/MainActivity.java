@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         processingDialog.setCancelable(false);
         FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
         trx.add(processingDialog, LoadingDialogFragment.TAG);
-        trx.commitNow();
+        trx.commit();
     }
 
     public void dismissProcessing() {
@@ -1027,11 +1027,11 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         double k = height * 1.0 / videoHeight / (width * 1.0 / videoWidth);
 
         // With k > 1 the view is widened and shifted left by half the excess. In the example x is
-        // about -1166.
+        // -1167.
         layout.x = (int) (k <= 1 ? 0 : Math.round((-(k - 1) / 2.0) * width));
         layout.y = (int) (k >= 1 ? 0 : Math.round(((-(1 / k) + 1) / 2.0) * height));
 
-        // The width grows by twice the offset: 1080 + 2 * 1166 = 3412, which keeps the video
+        // The width grows by twice the offset: 1080 + 2 * 1167 = 3414, which keeps the video
         // aspect while the height fills the screen.
         layout.width = width - layout.x - layout.x;
         layout.height = height - layout.y - layout.y;

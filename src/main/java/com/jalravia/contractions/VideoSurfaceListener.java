@@ -20,7 +20,9 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         activity.surfaceTexture = surface;
         MediaPlayer player = MediaPlayer.create(activity, R.raw.video);
-        player.setSurface(new Surface(surface));
+        Surface videoSurface = new Surface(surface);
+        player.setSurface(videoSurface);
+        videoSurface.release();
         player.setLooping(true);
         activity.tickPlayer = player;
         activity.fitVideoToScreen(player);

@@ -8,10 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,5 +198,195 @@ public class MainActivityTest {
         RecyclerView.ViewHolder divider = adapter.createViewHolder(activity.findViewById(R.id.recycler), 1);
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter).bindViewHolder(divider, 3);
         assertEquals("Last hour: 3", ((TextView) divider.itemView).getText().toString());
+    }
+
+    static MediaPlayer soundPlayer(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "soundPlayer");
+    }
+
+    @Test
+    public void playsTheChosenTrackDuringAContraction() throws Exception {
+        MainActivity activity = launch();
+        assertEquals("Ocean", text(activity, R.id.audio_track_name));
+        click(activity, R.id.audio_prev_track);
+        assertEquals("Rain", text(activity, R.id.audio_track_name));
+        click(activity, R.id.audio_next_track);
+        assertEquals("Ocean", text(activity, R.id.audio_track_name));
+
+        click(activity, R.id.button_main);
+        assertTrue(soundPlayer(activity).isPlaying());
+        assertEquals(R.raw.ocean, shadowOf(soundPlayer(activity)).getSourceResId());
+        click(activity, R.id.audio_next_track);
+        assertEquals("Nature", text(activity, R.id.audio_track_name));
+        assertTrue(soundPlayer(activity).isPlaying());
+        assertEquals(R.raw.nature, shadowOf(soundPlayer(activity)).getSourceResId());
+        click(activity, R.id.button_main);
+        assertFalse(soundPlayer(activity).isPlaying());
+    }
+
+    @Test
+    public void unmutingGivesSoundOnlyDuringAContraction() throws Exception {
+        MainActivity activity = launch();
+        click(activity, R.id.button_sound_toggle);
+        assertEquals(R.drawable.icon_sound_off,
+                shadowOf(((android.widget.ImageView) activity.findViewById(R.id.button_sound_toggle)).getDrawable()).getCreatedFromResId());
+        click(activity, R.id.button_main);
+        assertNull(soundPlayer(activity));
+        click(activity, R.id.button_sound_toggle);
+        assertTrue(soundPlayer(activity).isPlaying());
+        click(activity, R.id.button_sound_toggle);
+        assertFalse(soundPlayer(activity).isPlaying());
+
+        click(activity, R.id.button_main);
+        click(activity, R.id.button_sound_toggle);
+        assertFalse(soundPlayer(activity).isPlaying());
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void videoPlaysDuringAContractionFittedToTheScreen() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+        });
+        MainActivity activity = launch();
+        TextureView video = activity.findViewById(R.id.main_video);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        AbsoluteLayout.LayoutParams layout = (AbsoluteLayout.LayoutParams) video.getLayoutParams();
+        assertEquals(-1167, layout.x);
+        assertEquals(0, layout.y);
+        assertEquals(3414, layout.width);
+        assertEquals(1920, layout.height);
+
+        click(activity, R.id.button_main);
+        assertTrue(activity.tickPlayer.isPlaying());
+        click(activity, R.id.button_main);
+        assertFalse(activity.tickPlayer.isPlaying());
+    }
+
+    static Intent fromMenu(MainActivity activity, int id) throws InterruptedException {
+        click(activity, R.id.button_nav);
+        assertTrue(fragment(activity) instanceof NavigationFragment);
+        click(activity, id);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static androidx.fragment.app.Fragment fragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    static Intent chosen(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void menuHandsEachEntryOn() throws Exception {
+        MainActivity activity = launch();
+        assertEquals("https://promo.example/contraction", fromMenu(activity, R.id.menu_mom_adv).getDataString());
+        assertNull(fragment(activity));
+        assertEquals("https://promo.example/contraction", fromMenu(activity, R.id.menu_recommend).getDataString());
+        assertEquals("mailto:feedback@contractions.example", chosen(fromMenu(activity, R.id.menu_feedback)).getDataString());
+        assertEquals("market://details?id=com.jalravia.contractions", fromMenu(activity, R.id.menu_rate).getDataString());
+        Intent share = chosen(fromMenu(activity, R.id.menu_share));
+        assertEquals("I time my contractions with the Contractions app.", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(fromMenu(activity, R.id.menu_how_works));
+        assertTrue(fragment(activity) instanceof HelpFragment);
+        activity.onBackPressed();
+        idle(0);
+        assertNull(fromMenu(activity, R.id.menu_clear_history));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ratingFallsBackToTheWebPage() throws Exception {
+        MainActivity activity = launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        String page = "http://play.google.com/store/apps/details?id=com.jalravia.contractions";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        assertEquals(page, fromMenu(activity, R.id.menu_rate).getDataString());
+    }
+
+    @Test
+    public void helpOpensOverTheMainScreenAndBackClosesIt() throws Exception {
+        MainActivity activity = launch();
+        click(activity, R.id.main_list_help);
+        assertTrue(fragment(activity) instanceof HelpFragment);
+        activity.onBackPressed();
+        idle(0);
+        assertNull(fragment(activity));
+    }
+
+    @Test
+    public void welcomeLinkOpensThePromo() throws Exception {
+        MainActivity activity = launch();
+        TextView welcome = activity.findViewById(R.id.welcome_message_top);
+        Spanned text = (Spanned) welcome.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("tips for moms", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(welcome);
+        assertEquals("https://promo.example/contraction", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void resetEmptiesTheHistoryAndCancelKeepsIt() throws Exception {
+        store(new long[]{1, 0, 0});
+        MainActivity activity = launch();
+        click(activity, R.id.button_clear);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, contractions(activity).size());
+        assertNotNull(prefs().getString("shared_preferences_contractions", null));
+
+        click(activity, R.id.button_clear);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(0, contractions(activity).size());
+        assertNull(prefs().getString("shared_preferences_contractions", null));
+        assertEquals(R.id.constraint_set_welcome, state(activity));
+    }
+
+    static void assertSharedScreen(MainActivity activity) {
+        Intent send = chosen(shadowOf(activity).getNextStartedActivity());
+        assertEquals("image/png", send.getType());
+        assertEquals(Uri.parse("content://com.jalravia.contractions.fileprovider/images/shared_image.png"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(activity.getCacheDir(), "images/shared_image.png").length() > 0);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
+    }
+
+    @Test
+    public void sharesTheScreen() throws Exception {
+        store(new long[]{1, 0, 0});
+        MainActivity activity = launch();
+        click(activity, R.id.button_share);
+        assertEquals(R.id.constraint_set_inactive_tall, state(activity));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertSharedScreen(activity);
+
+        click(activity, R.id.conditions_met_btn_share);
+        assertSharedScreen(activity);
+    }
+
+    @Test
+    public void listTakesNoVerticalScrollWhileMovingIntoInactive() throws Exception {
+        MainActivity activity = launch();
+        MotionLayout motion = activity.findViewById(R.id.motion);
+        MotionLayout.TransitionListener listener = ReflectionHelpers.getField(motion, "mListener");
+        DisableRecyclerView list = activity.findViewById(R.id.recycler);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        listener.onTransitionStarted(motion, R.id.constraint_set_active, R.id.constraint_set_inactive);
+        assertFalse(list.onTouchEvent(down));
+        listener.onTransitionStarted(motion, R.id.constraint_set_inactive, R.id.constraint_set_active);
+        assertTrue(list.onTouchEvent(down));
     }
 }
