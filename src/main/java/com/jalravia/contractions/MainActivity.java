@@ -220,7 +220,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         Contraction contraction = (Contraction) contractionItem;
         // From here duration counts up from the contraction's own length, so it measures time
         // since this contraction started. A 40 s contraction followed by 60 ticks gives 100000 ms.
-        contraction.duration = contraction.endTime;
+        // A contraction just stopped has no interval yet; a restored one keeps its stored interval.
+        if (contraction.duration == 0) contraction.duration = contraction.endTime;
 
         // counts the interval since the last contraction, up to the maximum
         tickDisposable = tickObservable
@@ -678,8 +679,10 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
                     logMessage("last hour divide position = " + previousIndex);
                     firstContractionNotWithinHourPosition = previousIndex;
                 }
-            } else if (lastContractionStartTimeGap > LAST_2_HOUR) {
-                break;
+            }
+            // Older than two hours: still saved below, but left out of the check.
+            if (lastContractionStartTimeGap > LAST_2_HOUR) {
+                continue;
             }
 
             String message;
@@ -812,7 +815,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     private void playSound(boolean play) {
         if (!soundOn || currentTrack == null) return;
         if (play) {
-            if (soundPlayer != null && soundPlayer.isPlaying()) soundPlayer.stop();
+            if (soundPlayer != null) soundPlayer.release();
             soundPlayer = MediaPlayer.create(this, currentTrack.soundResId);
             soundPlayer.start();
             soundPlayer.setLooping(true);
@@ -828,6 +831,8 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
      * Removing the stored key makes the next launch open on the welcome state.
      */
     private void resetContractions() {
+        if (isRunning) toggleContraction();
+        if (tickDisposable != null) tickDisposable.dispose();
         motionLayout.transitionToState(R.id.constraint_set_welcome);
         contractions.clear();
         adapter.notifyDataSetChanged();

@@ -135,8 +135,8 @@ public class MainActivityTest {
 
     @Test
     public void labourCheckShowsTheMeasuredFigures() throws Exception {
-        // Red: at least 10 s long and at most 30 s apart. The newest one's interval restarts from
-        // its length when the stored list is restored: (10 + 22 + 24 + 26 + 28) / 5 = 22 s.
+        // Red: at least 10 s long and at most 30 s apart. The newest one keeps its stored interval
+        // when the list is restored: (20 + 22 + 24 + 26 + 28) / 5 = 24 s.
         store(new long[]{1, 10 * SECOND, 20 * SECOND}, new long[]{2, 12 * SECOND, 22 * SECOND},
                 new long[]{3, 14 * SECOND, 24 * SECOND}, new long[]{4, 16 * SECOND, 26 * SECOND},
                 new long[]{5, 18 * SECOND, 28 * SECOND});
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertEquals("Length (10 s to 2 min)", text(red, R.id.triggered_conditions_duration_title));
         assertEquals("Interval (30 s or less)", text(red, R.id.conditions_met_conditions_interval_title));
         assertEquals("Average length: 14 seconds", text(red, R.id.conditions_met_conditions_duration_message));
-        assertEquals("Average interval: 22 seconds", text(red, R.id.conditions_met_conditions_interval_message));
+        assertEquals("Average interval: 24 seconds", text(red, R.id.conditions_met_conditions_interval_message));
         click(red, R.id.conditions_met_btn_ok);
         assertEquals(R.id.constraint_set_inactive_tall, state(red));
 
@@ -166,6 +166,13 @@ public class MainActivityTest {
                 new long[]{5, 4 * SECOND, 20 * SECOND}, new long[]{6, 3 * MINUTE, 20 * SECOND},
                 new long[]{30, 12 * SECOND, 21 * MINUTE});
         assertEquals(R.id.constraint_set_inactive_tall, state(launch()));
+
+        // Older than two hours: kept in the history, left out of the check.
+        store(new long[]{121, 10 * SECOND, 20 * SECOND}, new long[]{122, 12 * SECOND, 22 * SECOND},
+                new long[]{123, 14 * SECOND, 24 * SECOND}, new long[]{124, 16 * SECOND, 26 * SECOND},
+                new long[]{125, 18 * SECOND, 28 * SECOND});
+        assertEquals(R.id.constraint_set_inactive_tall, state(launch()));
+        assertEquals(5, new Gson().fromJson(prefs().getString("shared_preferences_contractions", null), List.class).size());
     }
 
     @Test
@@ -344,9 +351,15 @@ public class MainActivityTest {
         assertEquals(1, contractions(activity).size());
         assertNotNull(prefs().getString("shared_preferences_contractions", null));
 
+        // Reset while a contraction runs stops it and its timers.
+        click(activity, R.id.button_main);
         click(activity, R.id.button_clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
+        assertEquals("Start", text(activity, R.id.button_main));
+        String interval = text(activity, R.id.main_list_timer);
+        idle(1100);
+        assertEquals(interval, text(activity, R.id.main_list_timer));
         assertEquals(0, contractions(activity).size());
         assertNull(prefs().getString("shared_preferences_contractions", null));
         assertEquals(R.id.constraint_set_welcome, state(activity));
