@@ -574,15 +574,15 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder watchViewHolder, int i, List<Object> payloads) {
-            super.onBindViewHolder(watchViewHolder, i, payloads);
-            int type = getItemViewType(i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+            super.onBindViewHolder(holder, position, payloads);
+            int type = getItemViewType(position);
             if (type == 0) {
-                Object item = contractions.get(i);
+                Object item = contractions.get(position);
                 if (!(item instanceof Contraction)) return;
-                bindContraction((ContractionViewHolder) watchViewHolder, (Contraction) item, payloads);
+                bindContraction((ContractionViewHolder) holder, (Contraction) item, payloads);
             } else if (type == 1) {
-                bindLastHour((LastHourViewHolder) watchViewHolder);
+                bindLastHour((LastHourViewHolder) holder);
             }
         }
 
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
          * Left empty because all binding is done in the payload overload above.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder watchViewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         }
 
         /**
