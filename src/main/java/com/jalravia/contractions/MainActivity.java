@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     private MotionLayout motionLayout;
     private DisableRecyclerView recyclerView;
 
-    MediaPlayer tickPlayer;
+    MediaPlayer videoPlayer;
     private MediaPlayer soundPlayer;
     private AppCompatImageView soundToggleButton, nextTrackButton, prevTrackButton;
     private boolean soundOn = true, isRunning;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
     private SoundTrack currentTrack;
 
-    final void showHistory() {
+    final void showNavigation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_fragment_container, new NavigationFragment());
         transaction.addToBackStack((String) null);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
                     }
                 }, Throwable::printStackTrace);
 
-        playTicker(true);
+        playVideo(true);
         playSound(true);
     }
 
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
                     }
                 }, Throwable::printStackTrace);
 
-        playTicker(false);
+        playVideo(false);
         playSound(false);
         updateMotionState();
         checkConditions();
@@ -282,13 +282,13 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
                 .setImageResource(level == RED_LEVEL ? R.drawable.icon_interval : R.drawable.icon_interval_purple);
     }
 
-    private void playTicker(boolean play) {
-        if (tickPlayer == null) return;
+    private void playVideo(boolean play) {
+        if (videoPlayer == null) return;
         if (play) {
-            tickPlayer.start();
-            tickPlayer.setLooping(true);
+            videoPlayer.start();
+            videoPlayer.setLooping(true);
         } else {
-            tickPlayer.pause();
+            videoPlayer.pause();
         }
     }
 
@@ -737,13 +737,12 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
 
         // The comparison is strict, so it takes at least 5 qualifying contractions. Red wins over
         // violet when both apply.
-        int greenCount = redContractionCount + violetContractionCount;
-        Boolean greenComply = greenCount > CONTRACTION_COUNT_LIMIT;
+        int qualifiedCount = redContractionCount + violetContractionCount;
         if (redContractionCount > CONTRACTION_COUNT_LIMIT) {
             showConditionsMet(RED_LEVEL, redDurationSum / redContractionCount, redIntervalSum / redContractionCount);
-        } else if (greenComply) {
-            showConditionsMet(VIOLET_LEVEL, (redDurationSum + violetDurationSum) / greenCount,
-                    (redIntervalSum + violetIntervalSum) / greenCount);
+        } else if (qualifiedCount > CONTRACTION_COUNT_LIMIT) {
+            showConditionsMet(VIOLET_LEVEL, (redDurationSum + violetDurationSum) / qualifiedCount,
+                    (redIntervalSum + violetIntervalSum) / qualifiedCount);
         }
 
         // Only Contraction entries are stored, so dividers are never saved and are rebuilt on each

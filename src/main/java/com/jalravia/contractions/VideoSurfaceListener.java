@@ -24,7 +24,7 @@ class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
         player.setSurface(videoSurface);
         videoSurface.release();
         player.setLooping(true);
-        activity.tickPlayer = player;
+        activity.videoPlayer = player;
         activity.fitVideoToScreen(player);
     }
 

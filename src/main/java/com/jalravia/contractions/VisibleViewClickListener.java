@@ -15,6 +15,6 @@ class VisibleViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showHistory();
+        activity.showNavigation();
     }
 }

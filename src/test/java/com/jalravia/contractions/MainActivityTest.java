@@ -266,9 +266,9 @@ public class MainActivityTest {
         assertEquals(1920, layout.height);
 
         click(activity, R.id.button_main);
-        assertTrue(activity.tickPlayer.isPlaying());
+        assertTrue(activity.videoPlayer.isPlaying());
         click(activity, R.id.button_main);
-        assertFalse(activity.tickPlayer.isPlaying());
+        assertFalse(activity.videoPlayer.isPlaying());
     }
 
     static Intent fromMenu(MainActivity activity, int id) throws InterruptedException {
