@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
     final void showNavigation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_fragment_container, new NavigationFragment());
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.from_right, R.anim.to_right);
         transaction.replace(R.id.main_fragment_container, new HelpFragment());
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -757,13 +757,12 @@ public class MainActivity extends AppCompatActivity implements MotionLayout.Tran
      * 2.
      */
     void changeTrack(boolean next) {
-        int soundIndex = this.soundIndex;
         if (next) {
-            this.soundIndex = soundIndex >= sounds.size() - 1 ? 0 : soundIndex + 1;
+            soundIndex = soundIndex >= sounds.size() - 1 ? 0 : soundIndex + 1;
         } else {
-            this.soundIndex = soundIndex <= 0 ? sounds.size() - 1 : soundIndex - 1;
+            soundIndex = soundIndex <= 0 ? sounds.size() - 1 : soundIndex - 1;
         }
-        selectTrack(sounds.get(this.soundIndex));
+        selectTrack(sounds.get(soundIndex));
     }
 
     final void shareScreenshot() {
